@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -1234,7 +1235,10 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         }
     }
     private void requestPermission(String permission, String rationale, int requestCode) {
-
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+            Toast.makeText(this, rationale, Toast.LENGTH_LONG).show();
+        }
+        ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
     }
     /**
      * doInBackground does no work. The save runs in onPostExecute on the main thread, where

@@ -212,12 +212,12 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 Common.exitAppList = appMasters;
             else
                 Common.exitAppList = new ArrayList<>();
+            setRecyclerView(Common.exitAppList);
         } else {
             if (appMasters != null)
                 Common.splashAppList = appMasters;
             else
                 Common.splashAppList = new ArrayList<>();
-            setRecyclerView(Common.exitAppList);
         }
     }
 
