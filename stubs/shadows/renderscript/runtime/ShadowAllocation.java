@@ -47,15 +47,24 @@ public class ShadowAllocation {
         System.arraycopy(d, 0, cells(realAllocation), 0, d.length);
     }
 
-    /** Writes the cells as premultiplied RGBA, the bitmap's own memory layout. */
+    /**
+     * Writes the cells in the bitmap's own memory layout: premultiplied, in the byte order that the
+     * host's graphics library uses (RGBA on devices, BGRA on some hosts), which a probe tells.
+     * Written this way, as RenderScript does, even an immutable bitmap takes the result.
+     */
     @Implementation
     protected void copyTo(Bitmap b) {
+        Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        probe.setPixel(0, 0, 0xFFFF0000);
+        ByteBuffer order = ByteBuffer.allocate(4);
+        probe.copyPixelsToBuffer(order);
+        int first = order.get(0) == (byte) 0xFF ? 16 : 0;
         int[] pixels = cells(realAllocation);
         ByteBuffer buffer = ByteBuffer.allocate(pixels.length * 4);
         for (int p : pixels) {
             int a = p >>> 24;
-            buffer.put((byte) ((p >> 16 & 255) * a / 255)).put((byte) ((p >> 8 & 255) * a / 255))
-                    .put((byte) ((p & 255) * a / 255)).put((byte) a);
+            buffer.put((byte) ((p >> first & 255) * a / 255)).put((byte) ((p >> 8 & 255) * a / 255))
+                    .put((byte) ((p >> (16 - first) & 255) * a / 255)).put((byte) a);
         }
         buffer.rewind();
         b.copyPixelsFromBuffer(buffer);
