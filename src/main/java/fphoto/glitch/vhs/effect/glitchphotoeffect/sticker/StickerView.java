@@ -16,7 +16,8 @@ import android.view.ViewGroup;
  * port's. While focusable it draws a border and four corner controls: delete at the top left, edit
  * at the top right, flip at the bottom left and the scale/rotate controller at the bottom right.
  * A drag on the sticker moves it, a drag on the controller scales and turns it about its centre,
- * a tap on flip mirrors it and a tap on delete removes it.
+ * a tap on flip mirrors its picture (the controls stay where they are) and a tap on delete
+ * removes it.
  */
 public class StickerView extends View {
     private static final int NONE = 0;
@@ -29,6 +30,7 @@ public class StickerView extends View {
     private final boolean showControls;
     private Bitmap bitmap;
     private boolean centerOnLayout;
+    private boolean flipped;
     private boolean edit;
     private int mode = NONE;
     private float lastX, lastY;
@@ -128,7 +130,11 @@ public class StickerView extends View {
         if (bitmap == null) {
             return;
         }
-        canvas.drawBitmap(bitmap, matrix, paint);
+        Matrix drawn = new Matrix(matrix);
+        if (flipped) {
+            drawn.preScale(-1, 1, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+        }
+        canvas.drawBitmap(bitmap, drawn, paint);
         if (!showControls || !isFocusable()) {
             return;
         }
@@ -162,7 +168,7 @@ public class StickerView extends View {
                     ((ViewGroup) getParent()).removeView(this);
                     return true;
                 } else if (isFocusable() && isInFlip(x, y)) {
-                    matrix.preScale(-1, 1, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
+                    flipped = !flipped;
                     invalidate();
                     return true;
                 } else if (isFocusable() && isInController(x, y)) {
