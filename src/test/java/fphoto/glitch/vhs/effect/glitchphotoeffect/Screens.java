@@ -10,8 +10,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -56,6 +61,29 @@ final class Screens {
         GlitchMainActivity editor = Robolectric.buildActivity(GlitchMainActivity.class, intent).setup().get();
         waitFor(() -> image(editor, R.id.resultImage) != null);
         return editor;
+    }
+
+    /**
+     * A server on this machine that answers each path with its bytes, and points the app's
+     * app-list settings at it: api_splash is /splash, api_exit is /exit, app_id is 7.
+     */
+    static HttpServer serve(Map<String, byte[]> replies) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = replies.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (body != null) {
+                    out.write(body);
+                }
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("api_splash", base + "/splash");
+        System.setProperty("api_exit", base + "/exit");
+        System.setProperty("app_id", "7");
+        return server;
     }
 
     static Bitmap image(android.app.Activity activity, int id) {
