@@ -114,6 +114,26 @@ public class EditorTest {
     }
 
     @Test
+    public void zoomFiltersZoomOnlyInsideTheBands() {
+        bar(R.id.intensitySeek, 0);
+        click(R.id.b_filter_r);
+        int e = edge(result(), 10, 8);
+        bar(R.id.intensitySeek, 100);
+        List<Integer> bands = tornRows(e);
+        Bitmap torn = result();
+        click(R.id.b_filter_zoom1);
+        int zoomed = 0;
+        for (int y = 0; y < torn.getHeight(); y++) {
+            if (!bands.contains(y)) {
+                assertEquals(edge(torn, y, 8), edge(result(), y, 8));
+            } else if (edge(torn, y, 8) != edge(result(), y, 8)) {
+                zoomed++;
+            }
+        }
+        assertTrue(zoomed > 0);
+    }
+
+    @Test
     public void intensityThicknessAndSeedDriveTheBands() {
         bar(R.id.intensitySeek, 0);
         click(R.id.b_filter_r);

@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -155,6 +156,11 @@ public class EditorToolsTest {
         IntentForResult crop = started(CropActivity.class);
         assertEquals(103, crop.requestCode);
         CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        View tilt = cropper.findViewById(R.id.rotate_bar);
+        tilt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tilt.getWidth(), tilt.getHeight(), 0));
+        assertEquals(50, cropper.findViewById(R.id.cropImageView).getRotation(), 0);
+        cropper.findViewById(R.id.reset).performClick();
+        assertEquals(0, cropper.findViewById(R.id.cropImageView).getRotation(), 0);
         cropper.findViewById(R.id.rotate).performClick();
         cropper.findViewById(R.id.size_16_9).performClick();
         cropper.findViewById(R.id.iv_done).performClick();

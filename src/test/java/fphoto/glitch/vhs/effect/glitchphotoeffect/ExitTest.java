@@ -100,6 +100,15 @@ public class ExitTest {
     }
 
     @Test
+    public void approvedScreenAsksForABannerThatNeverFills() {
+        Common.isApproved = true;
+        ExitActivity approved = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, ((android.view.ViewGroup) approved.findViewById(R.id.adMobView)).getChildCount());
+        Common.isApproved = false;
+    }
+
+    @Test
     public void yesClosesTheWholeApp() {
         exit.findViewById(R.id.ivYes).performClick();
         assertTrue(exit.isFinishing());
