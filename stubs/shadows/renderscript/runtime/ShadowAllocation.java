@@ -24,6 +24,8 @@ import org.robolectric.util.reflector.Static;
 public class ShadowAllocation {
     @RealObject
     private Allocation realAllocation;
+    /** Where the first byte of a pixel in memory sits in an ARGB int: 16 (red) or 0 (blue). */
+    private static int firstByteShift = -1;
     private int[] cells;
 
     static int[] cells(Allocation allocation) {
@@ -54,11 +56,14 @@ public class ShadowAllocation {
      */
     @Implementation
     protected void copyTo(Bitmap b) {
-        Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        probe.setPixel(0, 0, 0xFFFF0000);
-        ByteBuffer order = ByteBuffer.allocate(4);
-        probe.copyPixelsToBuffer(order);
-        int first = order.get(0) == (byte) 0xFF ? 16 : 0;
+        if (firstByteShift < 0) {
+            Bitmap probe = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            probe.setPixel(0, 0, 0xFFFF0000);
+            ByteBuffer order = ByteBuffer.allocate(4);
+            probe.copyPixelsToBuffer(order);
+            firstByteShift = order.get(0) == (byte) 0xFF ? 16 : 0;
+        }
+        int first = firstByteShift;
         int[] pixels = cells(realAllocation);
         ByteBuffer buffer = ByteBuffer.allocate(pixels.length * 4);
         for (int p : pixels) {

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -49,16 +50,9 @@ public class CropImageView extends View {
         if (image == null) {
             return;
         }
-        float w = image.getWidth();
-        float h = image.getHeight();
-        if (fixAspect) {
-            float ratio = (float) aspectX / aspectY;
-            if (w / h > ratio) {
-                w = h * ratio;
-            } else {
-                h = w / ratio;
-            }
-        }
+        PointF size = fit(image.getWidth(), image.getHeight());
+        float w = size.x;
+        float h = size.y;
         window.set((image.getWidth() - w) / 2, (image.getHeight() - h) / 2, (image.getWidth() + w) / 2, (image.getHeight() + h) / 2);
         invalidate();
     }
@@ -113,6 +107,19 @@ public class CropImageView extends View {
         int left = Math.round(window.left);
         int top = Math.round(window.top);
         return Bitmap.createBitmap(image, left, top, Math.max(1, Math.round(window.right) - left), Math.max(1, Math.round(window.bottom) - top));
+    }
+
+    /** The largest size within w x h at the locked ratio, or w x h itself while none is set. */
+    private PointF fit(float w, float h) {
+        if (fixAspect) {
+            float ratio = (float) aspectX / aspectY;
+            if (w / h > ratio) {
+                w = h * ratio;
+            } else {
+                h = w / ratio;
+            }
+        }
+        return new PointF(w, h);
     }
 
     @Override
@@ -184,16 +191,10 @@ public class CropImageView extends View {
         boolean bottom = dragCorner >= 2;
         float fixedX = right ? window.left : window.right;
         float fixedY = bottom ? window.top : window.bottom;
-        float w = Math.max(1, Math.abs(Math.max(0, Math.min(image.getWidth(), x)) - fixedX));
-        float h = Math.max(1, Math.abs(Math.max(0, Math.min(image.getHeight(), y)) - fixedY));
-        if (fixAspect) {
-            float ratio = (float) aspectX / aspectY;
-            if (w / h > ratio) {
-                w = h * ratio;
-            } else {
-                h = w / ratio;
-            }
-        }
+        PointF size = fit(Math.max(1, Math.abs(Math.max(0, Math.min(image.getWidth(), x)) - fixedX)),
+                Math.max(1, Math.abs(Math.max(0, Math.min(image.getHeight(), y)) - fixedY)));
+        float w = size.x;
+        float h = size.y;
         window.set(right ? fixedX : fixedX - w, bottom ? fixedY : fixedY - h, right ? fixedX + w : fixedX, bottom ? fixedY + h : fixedY);
     }
 }
