@@ -31,7 +31,6 @@ public class StickerView extends View {
     private Bitmap bitmap;
     private boolean centerOnLayout;
     private boolean flipped;
-    private boolean edit;
     private int mode = NONE;
     private float lastX, lastY;
     private float lastDistance, lastAngle;
@@ -115,8 +114,8 @@ public class StickerView extends View {
         return "";
     }
 
+    /** Edit mode is for text stickers; a bitmap sticker has nothing to edit. */
     public void setEdit(boolean edit) {
-        this.edit = edit;
     }
 
     @Override
