@@ -1342,11 +1342,12 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         this.stickers.add(stickerView);
     }
     private Bitmap glitchIt(Bitmap original) {
-        Bitmap src = Bitmap.createBitmap(original);
-        // The grayscale pass replaces the plain copy and works on the original, before the channel
-        // filter runs.
+        // A real copy: Bitmap.createBitmap hands back an immutable original itself, and the
+        // filters would then draw into the photo.
+        Bitmap src = original.copy(original.getConfig(), true);
+        // The grayscale pass replaces the plain copy, before the channel filter runs.
         if (BWEnabled) {
-            src = gsp.filter(original);
+            src = gsp.filter(src);
         }
         final Bitmap preFilter = src;
 
@@ -1457,7 +1458,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
 
         // filter zoom2
         filterType = "zoom2";
-        button_zoom2.setImageBitmap(thumbnail);
+        button_zoom2.setImageBitmap(glitchIt(thumbnail));
 
         // filterType ends at r and BWEnabled at false, matching the f1 marker that onCreate
         // lights.

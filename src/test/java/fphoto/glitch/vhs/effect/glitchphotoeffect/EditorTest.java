@@ -1,6 +1,7 @@
 package fphoto.glitch.vhs.effect.glitchphotoeffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,13 +68,17 @@ public class EditorTest {
 
     @Test
     public void firstRenderShowsTheGlitchedPhotoAndTwelvePreviews() {
-        assertNotNull(result());
+        Bitmap first = result().copy(Bitmap.Config.ARGB_8888, false);
+        click(R.id.b_filter_r);
+        click(R.id.b_filter_r);
+        assertTrue(first.sameAs(result()));
         int[] buttons = {R.id.b_filter_r, R.id.b_filter_g, R.id.b_filter_b, R.id.b_filter_rr, R.id.b_filter_gg,
                 R.id.b_filter_bb, R.id.b_filter_wr, R.id.b_filter_wg, R.id.b_filter_wb, R.id.b_filter_gt1,
                 R.id.b_filter_zoom1, R.id.b_filter_zoom2};
         for (int id : buttons) {
             assertNotNull(Screens.image(editor, id));
         }
+        assertFalse(editor.thumbnail.sameAs(Screens.image(editor, R.id.b_filter_zoom2)));
         assertEquals(750, ((ArcSeekBar) editor.findViewById(R.id.rgbSeek)).getProgress());
     }
 
@@ -100,6 +105,8 @@ public class EditorTest {
         assertEquals(76, left >> 8 & 255);
         assertEquals(76, left & 255);
         assertEquals(e - shift(), edge(result(), 10, 16));
+        click(R.id.b_filter_r);
+        assertEquals(0, result().getPixel(5, 10) >> 8 & 255);
     }
 
     @Test

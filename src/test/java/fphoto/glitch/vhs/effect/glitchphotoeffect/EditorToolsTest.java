@@ -151,7 +151,7 @@ public class EditorToolsTest {
     }
 
     @Test
-    public void cropAt16by9ReturnsA16by9PictureToTheEditor() throws Exception {
+    public void cropAt16by9ReturnsA16by9PictureToTheEditorAndALaterBackKeepsThePicture() throws Exception {
         editor.findViewById(R.id.buttonCrop).performClick();
         IntentForResult crop = started(CropActivity.class);
         assertEquals(103, crop.requestCode);
@@ -172,6 +172,14 @@ public class EditorToolsTest {
 
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertSame(cropped, Screens.image(editor, R.id.resultImage));
+
+        editor.findViewById(R.id.b_filter_g).performClick();
+        Bitmap shown = Screens.image(editor, R.id.resultImage);
+        editor.findViewById(R.id.buttonCrop).performClick();
+        IntentForResult again = started(CropActivity.class);
+        Robolectric.buildActivity(CropActivity.class, again.intent).setup().get().findViewById(R.id.iv_back).performClick();
+        shadowOf(editor).receiveResult(again.intent, Activity.RESULT_OK, null);
+        assertSame(shown, Screens.image(editor, R.id.resultImage));
     }
 
     @Test

@@ -38,12 +38,15 @@ final class Screens {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** A 300x200 photo, red on the left half and white on the right, written as a PNG file. */
+    /**
+     * A 320x200 photo, red on the left half and white on the right, written as a PNG file. It is
+     * as wide as the screen, so the editor's fit keeps its size.
+     */
     static File photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         for (int y = 0; y < 200; y++) {
-            for (int x = 150; x < 300; x++) {
+            for (int x = 160; x < 320; x++) {
                 bitmap.setPixel(x, y, Color.WHITE);
             }
         }

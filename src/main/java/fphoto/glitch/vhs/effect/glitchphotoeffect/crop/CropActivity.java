@@ -21,7 +21,7 @@ import fphoto.glitch.vhs.effect.glitchphotoeffect.R;
 
 /**
  * Crop screen. It loads GlitchMainActivity.cropbitmap and, on done, leaves the cropped result in
- * the static field b. Back and done both return RESULT_OK; only done writes b.
+ * the static field b. Back and done both return RESULT_OK; back clears b.
  */
 public class CropActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -129,7 +129,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        // This local shadows the static field b, which is written only by the done button.
+        // This local shadows the static field b, which only the done button fills.
         Bitmap b = GlitchMainActivity.cropbitmap;
         cropImageView.setImageBitmap(b);
 
@@ -288,8 +288,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // Back also reports RESULT_OK, so the result code alone does not tell whether a crop was
-        // made.
+        // Back also reports RESULT_OK, so it clears b: the editor takes b != null as a crop made.
+        b = null;
         setResult(RESULT_OK);
         finish();
     }
