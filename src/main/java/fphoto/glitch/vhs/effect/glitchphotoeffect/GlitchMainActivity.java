@@ -207,7 +207,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
     Bitmap makeSrcBitmap() {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(filePath)));
+            bitmap = BitmapFactory.decodeFile(filePath);
         } catch ( Exception e ) {
             e.printStackTrace();
         }
@@ -270,6 +270,11 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
                 }
             }
             scaled = BitmapFactory.decodeStream(inputStream);
+            try {
+                inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             oriWidth = (double) scaled.getWidth();
             oriHeight = (double) scaled.getHeight();
             // Width over height, so 3000x4000 gives 0.75. convertBitmap compares it with
@@ -594,6 +599,13 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         // reset must come first or it would overwrite the highlight.
         switch (v.getId()) {
             case R.id.apply:
+                // The kept values become the snapshots that a later backtoo restores.
+                current=seedarcseek.getProgress();
+                current1=rgbSeek.getProgress();
+                current2=intensitySeek.getProgress();
+                current3=thicknessSeek.getProgress();
+                current4=brightnessSeek.getProgress();
+                current5=contrastSeek.getProgress();
                 callcolor();
                 callicon();
                 apply.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -628,7 +640,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
 
             // Each sub-tool case copies its bar's progress into its snapshot field before showing
             // the bar. backtoo later restores all six snapshots through currentposition, while
-            // apply keeps the live values.
+            // apply keeps the live values and takes them as the snapshots.
             case R.id.brightnes:
                 current4=brightnessSeek.getProgress();
                 visibilitygone();
@@ -640,7 +652,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
                 brightnessSeek.setVisibility(View.VISIBLE);
                 break;
             // Opening this panel takes no snapshot, so backtoo restores whatever current through
-            // current5 last held.
+            // current5 last held: the values at the last apply or sub-tool tap.
             case R.id.buttonAdvance:
                 visibilitygone();
                 callcolor();
@@ -682,9 +694,9 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
                 icrop.setColorFilter(getResources().getColor(R.color.lightpink));
                 tcrop.setTextColor(getResources().getColor(R.color.lightpink));
                 
-                // CropPhoto captures what viewPort shows, stickers included, and opens
-                // CropActivity with request 103.
-                new CropPhoto(this).execute();
+                // currentBitmap captures what viewPort shows, stickers included, on the UI thread;
+                // CropPhoto reads it back and opens CropActivity with request 103.
+                new CropPhoto(this).execute(currentBitmap());
 
                 break;
             case R.id.buttonFilter:
@@ -1050,11 +1062,11 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
             thumb_height = thumb_width / ratio;
         }
 
-        // Caps the preview at about 600,000 pixels. Both sides are multiplied by the area ratio
-        // itself, so the area shrinks by that ratio squared. For example, 810x1080 (874,800) gives
-        // a factor of about 0.686 and ends near 556x741, about 412,000 pixels.
+        // Caps the preview at about 600,000 pixels. Both sides are multiplied by the square root
+        // of the area ratio, so the area shrinks by that ratio. For example, 810x1080 (874,800)
+        // gives a factor of about 0.828 and ends near 670x894, about 600,000 pixels.
         if (scaledWidth * scaledHeight > 600000.0) {
-            float rat5 = 600000.0f / ( ( float ) scaledWidth * ( float ) scaledHeight );
+            float rat5 = (float) Math.sqrt(600000.0f / ( ( float ) scaledWidth * ( float ) scaledHeight ));
             scaledWidth *= rat5;
             scaledHeight *= rat5;
         }
@@ -1062,7 +1074,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         // Same cap for thumbnails at 90,000 pixels. A square 100 dp thumbnail at 3x is exactly
         // 300x300 = 90,000 and is left alone, since the test is strictly greater.
         if (thumb_height * thumb_width > 90000.0) {
-            rat = 90000.0f / ( ( float ) thumb_width * ( float ) thumb_height );
+            rat = (float) Math.sqrt(90000.0f / ( ( float ) thumb_width * ( float ) thumb_height ));
             thumb_height *= rat;
             thumb_width *= rat;
         }
@@ -1949,10 +1961,10 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         }
     }
     /**
-     * Runs the crop capture behind a progress dialog that can't be cancelled. The dialog closes in
-     * onPostExecute, after startActivityForResult has been called.
+     * Reads the crop capture back behind a progress dialog that can't be cancelled. The dialog
+     * closes in onPostExecute, after startActivityForResult has been called.
      */
-    private class CropPhoto extends AsyncTask<Void, Void, Void> {
+    private class CropPhoto extends AsyncTask<String, Void, Void> {
         private ProgressDialog pDialog;
 
         public CropPhoto(GlitchMainActivity cropActivity) {
@@ -1968,10 +1980,10 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
 
         }
 
-        protected Void doInBackground(Void... arg0) {
-            // Writes the current viewPort render to the .temp folder and reads it back. The trim
+        protected Void doInBackground(String... arg0) {
+            // Reads back the viewPort render that currentBitmap wrote to the .temp folder. The trim
             // can leave cropbitmap null when nothing in the render is opaque.
-            cropbitmap=BitmapFactory.decodeFile(currentBitmap());
+            cropbitmap=BitmapFactory.decodeFile(arg0[0]);
             cropbitmap=CropBitmapTransparency(cropbitmap);
             Intent i = new Intent(GlitchMainActivity.this, CropActivity.class);
 

@@ -7,8 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
+
+import fphoto.glitch.vhs.effect.glitchphotoeffect.renderscriptadapter.GlitchImageProcess;
+import fphoto.glitch.vhs.effect.glitchphotoeffect.renderscriptadapter.GlitchSaturationProcess;
+import fphoto.glitch.vhs.effect.glitchphotoeffect.renderscriptadapter.GlitchThreeProcess;
+import fphoto.glitch.vhs.effect.glitchphotoeffect.renderscriptadapter.GlitchZoomProcess;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,5 +180,23 @@ public class EditorTest {
         click(R.id.apply);
         assertEquals(0, ((ArcSeekBar) editor.findViewById(R.id.contrastSeek)).getProgress());
         assertTrue((result().getPixel(5, 10) >> 16 & 255) < 255);
+        click(R.id.buttonAdvance);
+        click(R.id.backtoo);
+        assertEquals(0, ((ArcSeekBar) editor.findViewById(R.id.contrastSeek)).getProgress());
+    }
+
+    @Test
+    public void filtersLeaveADecodedPhotoAsItWas() throws Exception {
+        Bitmap photo = BitmapFactory.decodeFile(Screens.photo().getPath());
+        Bitmap before = photo.copy(Bitmap.Config.ARGB_8888, false);
+        double[][] seed = Seed.seedArray[50];
+        assertFalse(before.sameAs(new GlitchImageProcess(editor).filter(photo, "r", 250, 100, 150, 0, 0, seed)));
+        assertTrue(before.sameAs(photo));
+        new GlitchZoomProcess(editor).filter(photo, "zoom1", 250, 100, 150, 0, 0, seed);
+        assertTrue(before.sameAs(photo));
+        new GlitchThreeProcess(editor).filter(photo, 250, 0, 0);
+        assertTrue(before.sameAs(photo));
+        new GlitchSaturationProcess(editor).filter(photo);
+        assertTrue(before.sameAs(photo));
     }
 }

@@ -180,6 +180,15 @@ public class EditorToolsTest {
         Robolectric.buildActivity(CropActivity.class, again.intent).setup().get().findViewById(R.id.iv_back).performClick();
         shadowOf(editor).receiveResult(again.intent, Activity.RESULT_OK, null);
         assertSame(shown, Screens.image(editor, R.id.resultImage));
+
+        // A tilt with the arc bar turns the result too: a larger box with clear corners.
+        editor.findViewById(R.id.buttonCrop).performClick();
+        CropActivity tilted = Robolectric.buildActivity(CropActivity.class, started(CropActivity.class).intent).setup().get();
+        tilt = tilted.findViewById(R.id.rotate_bar);
+        tilt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tilt.getWidth(), tilt.getHeight(), 0));
+        tilted.findViewById(R.id.iv_done).performClick();
+        assertTrue(CropActivity.b.getHeight() > GlitchMainActivity.cropbitmap.getHeight());
+        assertEquals(0, Color.alpha(CropActivity.b.getPixel(0, 0)));
     }
 
     @Test

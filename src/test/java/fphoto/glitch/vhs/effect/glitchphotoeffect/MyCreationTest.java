@@ -59,5 +59,10 @@ public class MyCreationTest {
         assertFalse(newer.exists());
         Screens.waitFor(() -> list.getChildCount() == 1);
         assertEquals("Name  :  " + older.getName(), ((TextView) list.getChildAt(0).findViewById(R.id.txtTitle)).getText());
+
+        // A file deleted outside the app keeps its row, with no size, when the row is bound again.
+        older.delete();
+        list.getAdapter().notifyItemChanged(0);
+        Screens.waitFor(() -> "".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.img_size)).getText()));
     }
 }

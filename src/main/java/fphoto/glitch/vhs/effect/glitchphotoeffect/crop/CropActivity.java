@@ -110,7 +110,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         rotate_bar = findViewById(R.id.rotate_bar);
         // Progress is centred on 50. Every branch sets the tilt to progress minus 50, so 50 gives
         // 0°, 80 gives 30° and 20 gives -30°. setRotation tilts the whole view, not the image
-        // inside the crop widget.
+        // inside the crop widget; done turns the cropped result by the same tilt.
         rotate_bar.setOnProgressChangedListener(new ProgressListener() {
             @Override
             public void invoke(int i) {
@@ -188,9 +188,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 callcolor();
                 callicon();
                 iv_done.setTextColor(getResources().getColor(R.color.colorAccent));
-                // The result reflects the crop window and any library rotations or flips; callers
-                // read it from the static field b after RESULT_OK.
-                b = cropImageView.getCroppedImage();
+                // The result reflects the crop window, any library rotations or flips and the tilt;
+                // callers read it from the static field b after RESULT_OK.
+                b = RotateBitmap(cropImageView.getCroppedImage(), rotatation);
                 setResult(RESULT_OK);
                 finish();
                 break;

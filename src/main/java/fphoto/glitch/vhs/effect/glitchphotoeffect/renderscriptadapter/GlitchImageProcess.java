@@ -137,8 +137,11 @@ public class GlitchImageProcess {
         mScript.set_sat_only(0);
         mScript.forEach_root(mInAllocation, mOutAllocation);
 
-        Bitmap out = Bitmap.createBitmap(src);
+        Bitmap out = src.copy(src.getConfig(), true);
         mOutAllocation.copyTo(out);
+        mInAllocation.destroy();
+        mOutAllocation.destroy();
+        Weiththisalloc.destroy();
         return out;
     }
 

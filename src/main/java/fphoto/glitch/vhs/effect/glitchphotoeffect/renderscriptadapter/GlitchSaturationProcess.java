@@ -45,8 +45,10 @@ public class GlitchSaturationProcess {
         mScript.forEach_root(mInAllocation, mOutAllocation);
 
         // out matches src in size and config, which copyTo requires.
-        Bitmap out = Bitmap.createBitmap(src);
+        Bitmap out = src.copy(src.getConfig(), true);
         mOutAllocation.copyTo(out);
+        mInAllocation.destroy();
+        mOutAllocation.destroy();
         return out;
 
     }

@@ -67,8 +67,11 @@ public class GlitchThreeProcess {
 
         mScript.forEach_root(mInAllocation, mOutAllocation);
 
-        Bitmap out = Bitmap.createBitmap(img);
+        Bitmap out = img.copy(img.getConfig(), true);
         mOutAllocation.copyTo(out);
+        mInAllocation.destroy();
+        mOutAllocation.destroy();
+        Weiththisalloc.destroy();
         return out;
 
     }

@@ -133,8 +133,11 @@ public class GlitchZoomProcess {
         // start script
         mScript.forEach_root(mInAllocation, mOutAllocation);
 
-        Bitmap out = Bitmap.createBitmap(src);
+        Bitmap out = src.copy(src.getConfig(), true);
         mOutAllocation.copyTo(out);
+        mInAllocation.destroy();
+        mOutAllocation.destroy();
+        Weiththisalloc.destroy();
         return out;
     }
 

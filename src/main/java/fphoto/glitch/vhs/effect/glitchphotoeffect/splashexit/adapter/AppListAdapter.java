@@ -74,6 +74,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
             llAppItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row tapped while the list is being reset has no position yet.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     try {
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLists.get(getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException anfe) {

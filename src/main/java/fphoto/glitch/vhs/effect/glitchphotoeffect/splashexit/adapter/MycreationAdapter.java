@@ -76,9 +76,10 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
             }
         });
         holder.txtName.setText("Name  :  "+new File(IMAGEALLARY.get(position)).getName());
-        // getFileSize throws if the path is not an existing regular file, so every entry must name
-        // one.
-        holder.img_size.setText("Size  :  "+getFileSize(new File(IMAGEALLARY.get(position))));
+        // getFileSize throws if the path is not an existing regular file, so an entry whose file
+        // is gone, such as one deleted outside the app, shows no size.
+        File file = new File(IMAGEALLARY.get(position));
+        holder.img_size.setText(file.isFile() ? "Size  :  "+getFileSize(file) : "");
     }
     /**
      * Divides by 1024-based units and keeps up to two decimals. Both thresholds are strict: 1024

@@ -62,11 +62,14 @@ public class CustomNotificationExtender extends NotificationExtenderService {
                 message = data.getString("message");
                 // An empty icon string skips the download, and the layout falls back to the
                 // launcher icon.
+                bitmap = null;
                 if (notificationImage != null && !notificationImage.equals("")) {
                     bitmap = getBitmap(notificationImage);
                 }
                 MyAsyncTask myAsyncTask = new MyAsyncTask();
-                myAsyncTask.execute();
+                // Waits until the task has read the fields above, so the next push can't
+                // overwrite them while this notification is built.
+                myAsyncTask.execute().get();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -164,6 +167,8 @@ public class CustomNotificationExtender extends NotificationExtenderService {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,6 +188,8 @@ public class CustomNotificationExtender extends NotificationExtenderService {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
         }
         return myBitmap;

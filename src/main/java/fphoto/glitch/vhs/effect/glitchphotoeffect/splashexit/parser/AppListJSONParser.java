@@ -70,6 +70,8 @@ public class AppListJSONParser {
             JsonObjectRequest Jreq = new JsonObjectRequest(Request.Method.GET, appsListUrl, new JSONObject(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
+                    // Each call makes its own queue, so its threads are stopped once it answers.
+                    requestQueue.stop();
                     try {
                         Log.e("reponse v splash", response.toString());
                         if (response != null) {
@@ -152,6 +154,7 @@ public class AppListJSONParser {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     // Network and HTTP errors report null in the same way as parse failures, so
                     // listeners cannot tell them apart.
                     Log.e("Error", "Error: " + error.getMessage());
