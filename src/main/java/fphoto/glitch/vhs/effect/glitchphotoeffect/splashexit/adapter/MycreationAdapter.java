@@ -75,10 +75,10 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
                 objOnrvItemClick.OnGalleyDeleteItemClick(position);
             }
         });
-        holder.txtName.setText("Name  :  "+new File(IMAGEALLARY.get(position)).getName());
+        File file = new File(IMAGEALLARY.get(position));
+        holder.txtName.setText("Name  :  "+file.getName());
         // getFileSize throws if the path is not an existing regular file, so an entry whose file
         // is gone, such as one deleted outside the app, shows no size.
-        File file = new File(IMAGEALLARY.get(position));
         holder.img_size.setText(file.isFile() ? "Size  :  "+getFileSize(file) : "");
     }
     /**
