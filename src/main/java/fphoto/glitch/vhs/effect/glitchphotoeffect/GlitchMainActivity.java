@@ -33,6 +33,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -218,10 +220,9 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN and 1 is Window.FEATURE_NO_TITLE.
         // Window features must be requested before setContentView.
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         image_name = UUID.randomUUID().toString();
         setContentView(R.layout.activity_image_process);
         // convertBitmap needs dptopx for the 100 dp thumbnail size.
@@ -546,7 +547,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         });
         final RelativeLayout image = (RelativeLayout) findViewById(R.id.image);
         // One-shot: it removes itself on the first layout, then makes viewPort a centered square
-        // as wide as the screen (13 is RelativeLayout.CENTER_IN_PARENT).
+        // as wide as the screen.
         // removeOnGlobalLayoutListener exists from API 16 on; older versions use the deprecated
         // name.
         image.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
@@ -560,7 +561,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
                 // addStickerView also sizes stickers by widthScreen.
                 widthScreen = DisplayUtil.getDisplayWidthPixels(GlitchMainActivity.this);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthScreen, widthScreen);
-                layoutParams.addRule(13);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 viewPort.setLayoutParams(layoutParams);
             }
         });
@@ -1094,8 +1095,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         String filesave = "";
         try {
             viewPort.setDrawingCacheEnabled(true);
-            // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
-            viewPort.setDrawingCacheQuality(1048576);
+            viewPort.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             Bitmap bm = viewPort.getDrawingCache();
 
             String currentDateandTime = new SimpleDateFormat(
@@ -1173,7 +1173,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         String filesave = "";
         try {
             viewPort.setDrawingCacheEnabled(true);
-            viewPort.setDrawingCacheQuality(1048576);
+            viewPort.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             Bitmap bm = viewPort.getDrawingCache();
 
             String currentDateandTime = new SimpleDateFormat(
@@ -1336,10 +1336,9 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
     public void addStickerView(Bitmap img) {
         StickerView stickerView = new StickerView(this, true);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        // 8 and 6 are RelativeLayout.ALIGN_BOTTOM and ALIGN_TOP, which tie the sticker's bounds to
-        // R.id.image.
-        params.addRule(8, R.id.image);
-        params.addRule(6, R.id.image);
+        // The sticker's bounds are tied to R.id.image.
+        params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
+        params.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
         this.viewPort.addView(stickerView, params);
         Bitmap bitmap = img;
         if (bitmap.getWidth() >= bitmap.getHeight()) {

@@ -45,7 +45,7 @@ public class GlitchImageProcess {
         float ycontrol = img.getHeight();
         float xcontrol = img.getWidth();
 
-        mInAllocation = Allocation.createFromBitmap(mRS, src, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        mInAllocation = Allocation.createFromBitmap(mRS, src, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         mOutAllocation = Allocation.createTyped(mRS, mInAllocation.getType()); // instance for each filter
         mScript.set_gIn(mInAllocation);
         mScript.set_gOut(mOutAllocation);

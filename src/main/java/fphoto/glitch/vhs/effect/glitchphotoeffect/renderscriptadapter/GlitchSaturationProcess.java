@@ -34,9 +34,8 @@ public class GlitchSaturationProcess {
 
     public Bitmap filter(Bitmap src) {
 
-        // Usage 1 is USAGE_SCRIPT. The output allocation copies this type so forEach_root sees
-        // matching dimensions.
-        mInAllocation = Allocation.createFromBitmap(mRS, src, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        // The output allocation copies this type so forEach_root sees matching dimensions.
+        mInAllocation = Allocation.createFromBitmap(mRS, src, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         mOutAllocation = Allocation.createTyped(mRS, mInAllocation.getType()); // instance for each filter
         mScript.set_gIn(mInAllocation);
         mScript.set_gOut(mOutAllocation);

@@ -37,7 +37,7 @@ public class GlitchThreeProcess {
     public Bitmap filter(Bitmap src, int shift, int brightness, int contrast) {
 
         Bitmap img = Bitmap.createBitmap(src);
-        mInAllocation = Allocation.createFromBitmap(mRS, img, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        mInAllocation = Allocation.createFromBitmap(mRS, img, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         mOutAllocation = Allocation.createTyped(mRS, mInAllocation.getType()); // instance for each filter
         mScript.set_gIn(mInAllocation);
         mScript.set_gOut(mOutAllocation);

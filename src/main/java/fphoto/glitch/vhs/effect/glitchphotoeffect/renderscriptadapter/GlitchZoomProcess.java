@@ -39,9 +39,8 @@ public class GlitchZoomProcess {
         float ycontrol = img.getHeight();
         float xcontrol = img.getWidth();
 
-        // Usage 1 is USAGE_SCRIPT. The output allocation reuses this type so both match for
-        // forEach_root.
-        mInAllocation = Allocation.createFromBitmap(mRS, src, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        // The output allocation reuses this type so both match for forEach_root.
+        mInAllocation = Allocation.createFromBitmap(mRS, src, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         mOutAllocation = Allocation.createTyped(mRS, mInAllocation.getType()); // instance for each filter
         mScript.set_gIn(mInAllocation);
         mScript.set_gOut(mOutAllocation);
