@@ -231,9 +231,9 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         gtp = new GlitchThreeProcess(this);
         gzp = new GlitchZoomProcess(this);
         gsp = new GlitchSaturationProcess(this);
-        viewPort = (RelativeLayout) findViewById(R.id.viewPort);
-        rlViewPort = (RelativeLayout) findViewById(R.id.rlViewPort);
-        resultView = (ImageView) findViewById(R.id.resultImage);
+        viewPort = findViewById(R.id.viewPort);
+        rlViewPort = findViewById(R.id.rlViewPort);
+        resultView = findViewById(R.id.resultImage);
 
         initFBInterstitialAd();
         loadFBInterstitialAd();
@@ -246,8 +246,8 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         viewPort.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                viewportWidth = (double) viewPort.getWidth();
-                viewportHeight = (double) viewPort.getHeight();
+                viewportWidth = viewPort.getWidth();
+                viewportHeight = viewPort.getHeight();
                 ratioView = viewportWidth / viewportHeight;
                 checkDone(1);
             }
@@ -276,8 +276,8 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            oriWidth = (double) scaled.getWidth();
-            oriHeight = (double) scaled.getHeight();
+            oriWidth = scaled.getWidth();
+            oriHeight = scaled.getHeight();
             // Width over height, so 3000x4000 gives 0.75. convertBitmap compares it with
             // ratioView.
             ratio = oriWidth / oriHeight;
@@ -364,7 +364,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         tcontrasts=findViewById(R.id.tcontrasts);
         ieffect.setColorFilter(getResources().getColor(R.color.lightpink));
         teffect.setTextColor(getResources().getColor(R.color.lightpink));
-        rgbSeek = (ArcSeekBar) findViewById(R.id.rgbSeek);
+        rgbSeek = findViewById(R.id.rgbSeek);
         // Any bar change re-renders the preview from scaled, using all six bar values.
         rgbSeek.setOnProgressChangedListener(new ProgressListener() {
             @Override
@@ -373,7 +373,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
             }
         });
 
-        seedarcseek = (ArcSeekBar) findViewById(R.id.seedarcseek);
+        seedarcseek = findViewById(R.id.seedarcseek);
         seedarcseek.setOnProgressChangedListener(new ProgressListener() {
             @Override
             public void invoke(int i) {
@@ -381,7 +381,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
             }
         });
 
-        intensitySeek = (ArcSeekBar) findViewById(R.id.intensitySeek);
+        intensitySeek = findViewById(R.id.intensitySeek);
         intensitySeek.setOnProgressChangedListener(new ProgressListener() {
             @Override
             public void invoke(int i) {
@@ -389,21 +389,21 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
             }
         });
 
-        thicknessSeek = (ArcSeekBar) findViewById(R.id.thicknessSeek);
+        thicknessSeek = findViewById(R.id.thicknessSeek);
         thicknessSeek.setOnProgressChangedListener(new ProgressListener() {
             @Override
             public void invoke(int i) {
                 applyChange();
             }
         });
-        brightnessSeek = (ArcSeekBar) findViewById(R.id.brightnessSeek);
+        brightnessSeek = findViewById(R.id.brightnessSeek);
         brightnessSeek.setOnProgressChangedListener(new ProgressListener() {
             @Override
             public void invoke(int i) {
                 applyChange();
             }
         });
-        contrastSeek = (ArcSeekBar) findViewById(R.id.contrastSeek);
+        contrastSeek = findViewById(R.id.contrastSeek);
         contrastSeek.setOnProgressChangedListener(new ProgressListener() {
             @Override
             public void invoke(int i) {
@@ -545,7 +545,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
                 applyChange();
             }
         });
-        final RelativeLayout image = (RelativeLayout) findViewById(R.id.image);
+        final RelativeLayout image = findViewById(R.id.image);
         // One-shot: it removes itself on the first layout, then makes viewPort a centered square
         // as wide as the screen.
         // removeOnGlobalLayoutListener exists from API 16 on; older versions use the deprecated
@@ -565,8 +565,8 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
                 viewPort.setLayoutParams(layoutParams);
             }
         });
-         imageFrame = (ImageView) findViewById(R.id.imageFrame);
-        layout_frame = (LinearLayout) findViewById(R.id.layout_frame);
+         imageFrame = findViewById(R.id.imageFrame);
+        layout_frame = findViewById(R.id.layout_frame);
 
     }
     /**
@@ -866,7 +866,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         Collections.reverse(mRecords);
         Log.e("print", "frameSelect: "+mRecords.size());
         horizontalAdapter= new HorizontalFrameThumbAdapter(GlitchMainActivity.this, mRecords,GlitchMainActivity.this);
-        RecyclerView horizontalList = (RecyclerView) findViewById(R.id.recyclerViewFrame);
+        RecyclerView horizontalList = findViewById(R.id.recyclerViewFrame);
         LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(GlitchMainActivity.this, LinearLayoutManager.HORIZONTAL, false);
         horizontalList.setLayoutManager(horizontalLayoutManagaer);
         horizontalList.setAdapter(horizontalAdapter);
@@ -1895,8 +1895,8 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
             MyViewHolder(HorizontalFrameThumbAdapter horizontalFrameThumbAdapter, View view) {
                 super(view);
                 this.adapter = horizontalFrameThumbAdapter;
-                this.thumb = (ImageView) view.findViewById(R.id.framethumbimage);
-                this.frameselect = (ImageView) view.findViewById(R.id.frameselect);
+                this.thumb = view.findViewById(R.id.framethumbimage);
+                this.frameselect = view.findViewById(R.id.frameselect);
             }
         }
 

@@ -44,7 +44,7 @@ public class GlitchThreeProcess {
         mScript.set_gScript(mScript);
 
         int ycontrol = img.getHeight();
-        int xcontrol = (int)img.getWidth();
+        int xcontrol = img.getWidth();
 
         // Height 900 gives {0,300,301,600,601,899}. Each band ends one row before the next band
         // starts.
@@ -57,7 +57,7 @@ public class GlitchThreeProcess {
 
         // Width 1000 gives a wave shift of 25 px.
         mScript.set_waveShift(xcontrol/40);
-        mScript.set_width((int)img.getWidth());
+        mScript.set_width(img.getWidth());
         mScript.set_brightness((float)(brightness/100.0));
         // Contrast 0 gives a factor of 1.0, and values near 259 blow up.
         mScript.set_contrast((float)(((float)(contrast+255)*259.0)/((float)(259-contrast)*255.0)));

@@ -38,7 +38,7 @@ public class StickerActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sticker);
-		nav_btn_back = (ImageView) findViewById(R.id.nav_btn_back);
+		nav_btn_back = findViewById(R.id.nav_btn_back);
 		// Each subfolder here that holds at least one file becomes a tab. Empty subfolders are
 		// skipped.
 		File f = new File(Environment.getExternalStorageDirectory()+"/.STICKER/PIPSTICKER/");
@@ -77,8 +77,8 @@ public class StickerActivity extends AppCompatActivity {
 		setdata();
 		}
 
-		toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		toolbar = findViewById(R.id.toolbar);
+		viewPager = findViewById(R.id.viewpager);
 		// Keeps every tab's page alive instead of recreating pages on swipe.
 		viewPager.setOffscreenPageLimit(tabDatas.size());
 		adapter = new ViewPagerAdapter(getSupportFragmentManager());
@@ -86,7 +86,7 @@ public class StickerActivity extends AppCompatActivity {
 			viewPager.setAdapter(adapter);
 		}
 
-		tabLayout = (TabLayout) findViewById(R.id.tabs);
+		tabLayout = findViewById(R.id.tabs);
 		tabLayout.setupWithViewPager(viewPager);
 		nav_btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -60,8 +60,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
         holder.lout_main.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The picked sticker bypasses both caches, so a fresh full bitmap is decoded. ctx
-                // must be a StickerActivity.
+                // The picked sticker bypasses both caches, so a fresh full bitmap is decoded.
                 Glide
                         .with( ctx )
                         .load( data.get(position) )
@@ -77,7 +76,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
                                 // Separates a real pick from a back press, which clears this flag.
                                 StickerActivity.issticker = true;
                                 ctx.setResult(Activity.RESULT_OK);
-                                ((StickerActivity) ctx).finish();
+                                ctx.finish();
                             }
                         } );
 
@@ -108,8 +107,8 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
         RelativeLayout lout_main;
         public ViewHolder(View v) {
             super(v);
-            ivSticker = (ImageView) v.findViewById(R.id.ivSticker);
-            lout_main = (RelativeLayout) v.findViewById(R.id.lout_main);
+            ivSticker = v.findViewById(R.id.ivSticker);
+            lout_main = v.findViewById(R.id.lout_main);
 
         }
     }
