@@ -557,7 +557,6 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
                 } else {
                     image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
-                GlitchMainActivity.this.getIntent();
                 // addStickerView also sizes stickers by widthScreen.
                 widthScreen = DisplayUtil.getDisplayWidthPixels(GlitchMainActivity.this);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthScreen, widthScreen);
@@ -958,12 +957,6 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
             convertBitmap();
             makeSample();
             applyChange();
-            Bitmap b = glitchIt(scaled);
-
-            float screenWidth = getScreenWidth();
-            if (b.getWidth() != 0 && b.getHeight() != 0) {
-                float screenHeight = screenWidth * ( ( float ) b.getHeight() ) / ( ( float ) b.getWidth() );
-            }
 
 
             DisplayMetrics metric = new DisplayMetrics();
@@ -1025,11 +1018,9 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
 
         Bitmap originalBitmap  = BitmapFactory.decodeFile(FileName);
 
-        Bitmap Objbitmap = originalBitmap;
-
         if(scaled!=null){
-            int heightofBitMap = Objbitmap.getHeight();
-            int widthofBitMap = Objbitmap.getWidth();
+            int heightofBitMap = originalBitmap.getHeight();
+            int widthofBitMap = originalBitmap.getWidth();
             heightofBitMap = (width*heightofBitMap)/widthofBitMap;
             widthofBitMap = width;
             scaled  = Bitmap.createScaledBitmap(scaled, widthofBitMap,heightofBitMap, true);
@@ -1201,9 +1192,6 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
                 fo.write(bytes.toByteArray());
                 fo.flush();
                 fo.close();
-
-                String pathlast = root.getAbsolutePath() + File.separator
-                        + filename;
                 viewPort.setDrawingCacheEnabled(false);
                 filesave = f.getAbsolutePath();
 
@@ -1376,10 +1364,6 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
        // Seed.seedArray needs an entry for every progress value seedarcseek can report, or this
        // index throws.
        final double[][] seedArray = Seed.seedArray[seedUsed];
-
-
-
-        Bitmap.createBitmap(preFilter);
 
         // gt1 takes no intensity, thickness or seed. zoom1 and zoom2 go to the zoom process. Every
         // other type, including r, g, b, rr, gg and bb, goes to gip along with its name.

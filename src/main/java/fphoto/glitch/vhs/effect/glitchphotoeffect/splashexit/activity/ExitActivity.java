@@ -192,8 +192,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                         .getJSONArray("app_list");
                 // An empty array shows nothing new.
                 if (jArray.length() != 0) {
-                    ArrayList<AppList> appList = new ArrayList<>();
-                    appList = objAppListJSONParser
+                    ArrayList<AppList> appList = objAppListJSONParser
                             .SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(appList);
                 }
