@@ -1058,24 +1058,24 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
         // of the area ratio, so the area shrinks by that ratio. For example, 810x1080 (874,800)
         // gives a factor of about 0.828 and ends near 670x894, about 600,000 pixels.
         if (scaledWidth * scaledHeight > 600000.0) {
-            float rat5 = (float) Math.sqrt(600000.0f / ( ( float ) scaledWidth * ( float ) scaledHeight ));
-            scaledWidth *= rat5;
-            scaledHeight *= rat5;
+            float previewScale = (float) Math.sqrt(600000.0f / ( ( float ) scaledWidth * ( float ) scaledHeight ));
+            scaledWidth *= previewScale;
+            scaledHeight *= previewScale;
         }
 
         // Same cap for thumbnails at 90,000 pixels. A square 100 dp thumbnail at 3x is exactly
         // 300x300 = 90,000 and is left alone, since the test is strictly greater.
         if (thumb_height * thumb_width > 90000.0) {
-            rat = (float) Math.sqrt(90000.0f / ( ( float ) thumb_width * ( float ) thumb_height ));
-            thumb_height *= rat;
-            thumb_width *= rat;
+            thumbScale = (float) Math.sqrt(90000.0f / ( ( float ) thumb_width * ( float ) thumb_height ));
+            thumb_height *= thumbScale;
+            thumb_width *= thumbScale;
         }
         // The casts truncate, so sizes round down. The thumbnail is taken from the already reduced
         // scaled bitmap, not from the decoded original.
         scaled = Bitmap.createScaledBitmap(scaled,(int)scaledWidth,(int)scaledHeight, false);
         thumbnail = Bitmap.createScaledBitmap(scaled, (int)thumb_width, (int)thumb_height, false);
     }
-    private float rat;
+    private float thumbScale;
 
     /**
      * Saves what viewPort shows, at on-screen size and with stickers, as a JPEG at quality 100
@@ -1578,7 +1578,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         // Results arrive through static fields rather than the intent: StickerActivity.issticker
-        // and Util.stickerbitmap for stickers, CropActivity.b for crops. Only RESULT_OK is
+        // and Util.stickerbitmap for stickers, CropActivity.croppedBitmap for crops. Only RESULT_OK is
         // handled.
         if ( resultCode == RESULT_OK && requestCode == 101) {
 
@@ -1603,12 +1603,12 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
             ieffect.setColorFilter(getResources().getColor(R.color.lightpink));
             teffect.setTextColor(getResources().getColor(R.color.lightpink));
             chooseFilter.setVisibility(View.VISIBLE);
-            if(CropActivity.b!=null){
+            if(CropActivity.croppedBitmap!=null){
 
                 // The crop result becomes the new base image and is refit to rlViewPort the same
                 // way checkDone does it. For example, a landscape 1200x800 with dw 1080 becomes
                 // 1080x720.
-                scaled=CropActivity.b;
+                scaled=CropActivity.croppedBitmap;
                 cropbitmap=CropBitmapTransparency(cropbitmap);
 
                 DisplayMetrics metric = new DisplayMetrics();
@@ -1655,7 +1655,7 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
                 }
                 // Shows the crop without the effect. The effect comes back on the next
                 // applyChange, which reads the refit scaled.
-                resultView.setImageBitmap(CropActivity.b);
+                resultView.setImageBitmap(CropActivity.croppedBitmap);
             }
 
 
@@ -1950,8 +1950,8 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
     private class CropPhoto extends AsyncTask<String, Void, Void> {
         private ProgressDialog pDialog;
 
-        public CropPhoto(GlitchMainActivity cropActivity) {
-            pDialog = new ProgressDialog(cropActivity);
+        public CropPhoto(GlitchMainActivity activity) {
+            pDialog = new ProgressDialog(activity);
         }
 
         protected void onPreExecute() {
@@ -1963,10 +1963,10 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
 
         }
 
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... paths) {
             // Reads back the viewPort render that currentBitmap wrote to the .temp folder. The trim
             // can leave cropbitmap null when nothing in the render is opaque.
-            cropbitmap=BitmapFactory.decodeFile(arg0[0]);
+            cropbitmap=BitmapFactory.decodeFile(paths[0]);
             cropbitmap=CropBitmapTransparency(cropbitmap);
             Intent i = new Intent(GlitchMainActivity.this, CropActivity.class);
 

@@ -164,7 +164,7 @@ public class EditorToolsTest {
         cropper.findViewById(R.id.rotate).performClick();
         cropper.findViewById(R.id.size_16_9).performClick();
         cropper.findViewById(R.id.iv_done).performClick();
-        Bitmap cropped = CropActivity.b;
+        Bitmap cropped = CropActivity.croppedBitmap;
         assertEquals(16f / 9, (float) cropped.getWidth() / cropped.getHeight(), 0.05);
         // Turned right, the red left half of the photo is on top.
         assertEquals(0, Color.green(cropped.getPixel(2, 2)), 40);
@@ -187,8 +187,8 @@ public class EditorToolsTest {
         tilt = tilted.findViewById(R.id.rotate_bar);
         tilt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tilt.getWidth(), tilt.getHeight(), 0));
         tilted.findViewById(R.id.iv_done).performClick();
-        assertTrue(CropActivity.b.getHeight() > GlitchMainActivity.cropbitmap.getHeight());
-        assertEquals(0, Color.alpha(CropActivity.b.getPixel(0, 0)));
+        assertTrue(CropActivity.croppedBitmap.getHeight() > GlitchMainActivity.cropbitmap.getHeight());
+        assertEquals(0, Color.alpha(CropActivity.croppedBitmap.getPixel(0, 0)));
     }
 
     @Test

@@ -21,7 +21,7 @@ import fphoto.glitch.vhs.effect.glitchphotoeffect.R;
 
 /**
  * Crop screen. It loads GlitchMainActivity.cropbitmap and, on done, leaves the cropped result in
- * the static field b. Back and done both return RESULT_OK; back clears b.
+ * the static field croppedBitmap. Back and done both return RESULT_OK; back clears it.
  */
 public class CropActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
      */
     private static CropImageView cropImageView;
     private static ImageView imgview;
-    public static Bitmap b;
+    public static Bitmap croppedBitmap;
     private String savePath;
 
     private TextView iv_back, iv_done, reset;
@@ -129,9 +129,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        // This local shadows the static field b, which only the done button fills.
-        Bitmap b = GlitchMainActivity.cropbitmap;
-        cropImageView.setImageBitmap(b);
+        cropImageView.setImageBitmap(GlitchMainActivity.cropbitmap);
 
         irotate = findViewById(R.id.irotate);
         ilrotate = findViewById(R.id.ilrotate);
@@ -189,8 +187,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 callicon();
                 iv_done.setTextColor(getResources().getColor(R.color.colorAccent));
                 // The result reflects the crop window, any library rotations or flips and the tilt;
-                // callers read it from the static field b after RESULT_OK.
-                b = RotateBitmap(cropImageView.getCroppedImage(), rotatation);
+                // callers read it from the static field croppedBitmap after RESULT_OK.
+                croppedBitmap = RotateBitmap(cropImageView.getCroppedImage(), rotatation);
                 setResult(RESULT_OK);
                 finish();
                 break;
@@ -201,8 +199,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 tfree.setTextColor(getResources().getColor(R.color.lightpink));
                 // Reloads the original bitmap, dropping earlier rotations and flips, and resets
                 // the view tilt to 0. The arc bar's progress is left where it was.
-                Bitmap b = GlitchMainActivity.cropbitmap;
-                cropImageView.setImageBitmap(b);
+                cropImageView.setImageBitmap(GlitchMainActivity.cropbitmap);
                 cropImageView.resetCropRect();
                 cropImageView.clearAspectRatio();
                 rotatation = 0;
@@ -288,8 +285,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // Back also reports RESULT_OK, so it clears b: the editor takes b != null as a crop made.
-        b = null;
+        // Back also reports RESULT_OK, so it clears croppedBitmap: the editor takes a non-null
+        // croppedBitmap as a crop made.
+        croppedBitmap = null;
         setResult(RESULT_OK);
         finish();
     }

@@ -82,9 +82,9 @@ public class GlitchImageProcess {
             }
         }
 
-        Allocation Weiththisalloc = Allocation.createSized(mRS, Element.I32(mRS), wavearea.size());
-        Weiththisalloc.copyFrom(listToArray(wavearea));
-        mScript.bind_wavearea(Weiththisalloc);
+        Allocation waveareaAllocation = Allocation.createSized(mRS, Element.I32(mRS), wavearea.size());
+        waveareaAllocation.copyFrom(listToArray(wavearea));
+        mScript.bind_wavearea(waveareaAllocation);
         mScript.set_wavearealength(wavearea.size());
 
         // A channel that matches none of these leaves the shifts from the previous call in place.
@@ -141,7 +141,7 @@ public class GlitchImageProcess {
         mOutAllocation.copyTo(out);
         mInAllocation.destroy();
         mOutAllocation.destroy();
-        Weiththisalloc.destroy();
+        waveareaAllocation.destroy();
         return out;
     }
 

@@ -48,12 +48,12 @@ public class GlitchThreeProcess {
 
         // Height 900 gives {0,300,301,600,601,899}. Each band ends one row before the next band
         // starts.
-        int[] anlayingarea = {0,ycontrol/3,ycontrol/3+1,ycontrol*2/3,ycontrol*2/3+1,ycontrol-1};
-        mScript.set_arealength(anlayingarea.length);
+        int[] area = {0,ycontrol/3,ycontrol/3+1,ycontrol*2/3,ycontrol*2/3+1,ycontrol-1};
+        mScript.set_arealength(area.length);
         // split into 3 horizontal bands (start/end row pairs)
-        Allocation Weiththisalloc = Allocation.createSized(mRS, Element.I32(mRS), anlayingarea.length);
-        Weiththisalloc.copyFrom(anlayingarea);
-        mScript.bind_area(Weiththisalloc);
+        Allocation areaAllocation = Allocation.createSized(mRS, Element.I32(mRS), area.length);
+        areaAllocation.copyFrom(area);
+        mScript.bind_area(areaAllocation);
 
         // Width 1000 gives a wave shift of 25 px.
         mScript.set_waveShift(xcontrol/40);
@@ -71,7 +71,7 @@ public class GlitchThreeProcess {
         mOutAllocation.copyTo(out);
         mInAllocation.destroy();
         mOutAllocation.destroy();
-        Weiththisalloc.destroy();
+        areaAllocation.destroy();
         return out;
 
     }

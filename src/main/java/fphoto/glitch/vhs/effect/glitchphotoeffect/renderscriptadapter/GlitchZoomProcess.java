@@ -78,9 +78,9 @@ public class GlitchZoomProcess {
         }
 
         // one int per list entry, three entries per wave area
-        Allocation Weiththisalloc = Allocation.createSized(mRS, Element.I32(mRS), wavearea.size());
-        Weiththisalloc.copyFrom(listToArray(wavearea));
-        mScript.bind_wavearea(Weiththisalloc);
+        Allocation waveareaAllocation = Allocation.createSized(mRS, Element.I32(mRS), wavearea.size());
+        waveareaAllocation.copyFrom(listToArray(wavearea));
+        mScript.bind_wavearea(waveareaAllocation);
 
         // This is a count of ints, not bands: three header ints plus three per band.
         mScript.set_wavearealength(wavearea.size());
@@ -136,7 +136,7 @@ public class GlitchZoomProcess {
         mOutAllocation.copyTo(out);
         mInAllocation.destroy();
         mOutAllocation.destroy();
-        Weiththisalloc.destroy();
+        waveareaAllocation.destroy();
         return out;
     }
 

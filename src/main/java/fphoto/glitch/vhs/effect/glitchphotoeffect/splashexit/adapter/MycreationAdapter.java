@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Lists saved image paths with their file name and size. Open, share and delete taps go to the
- * OnrvgalleyItemClick callback as positions in IMAGEALLARY.
+ * OnrvgalleyItemClick callback as positions in imagePaths.
  */
 public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.ViewHolder> {
     Context context;
@@ -28,11 +28,11 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
     private static long KB = 1024;
     private static DecimalFormat format = new DecimalFormat("#.##");
     OnrvgalleyItemClick objOnrvItemClick;
-    ArrayList<String> IMAGEALLARY;
-    public MycreationAdapter(Context c, OnrvgalleyItemClick objOnrvItemClick, ArrayList<String> IMAGEALLARY) {
+    ArrayList<String> imagePaths;
+    public MycreationAdapter(Context c, OnrvgalleyItemClick objOnrvItemClick, ArrayList<String> imagePaths) {
         this.context = c;
         this.objOnrvItemClick = objOnrvItemClick;
-        this.IMAGEALLARY= IMAGEALLARY;
+        this.imagePaths= imagePaths;
         mSparseBooleanArray = new SparseBooleanArray(imagegallary.size());
     }
     SparseBooleanArray mSparseBooleanArray;
@@ -50,7 +50,7 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
-        holder.iv_creationimage.setImageURI(Uri.parse(IMAGEALLARY.get(position)));
+        holder.iv_creationimage.setImageURI(Uri.parse(imagePaths.get(position)));
         // Each bind replaces all three listeners, so each one reports the position this row was
         // last bound at.
         holder.iv_creationimage.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
                 objOnrvItemClick.OnGalleyDeleteItemClick(position);
             }
         });
-        File file = new File(IMAGEALLARY.get(position));
+        File file = new File(imagePaths.get(position));
         holder.txtName.setText("Name  :  "+file.getName());
         // getFileSize throws if the path is not an existing regular file, so an entry whose file
         // is gone, such as one deleted outside the app, shows no size.
@@ -104,7 +104,7 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return IMAGEALLARY.size();
+        return imagePaths.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -127,7 +127,7 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
     }
 
     /**
-     * Each pos is an index into the adapter's IMAGEALLARY list.
+     * Each pos is an index into the adapter's imagePaths list.
      */
     public interface OnrvgalleyItemClick {
         void OnGalleyImageItemClick(int pos);
