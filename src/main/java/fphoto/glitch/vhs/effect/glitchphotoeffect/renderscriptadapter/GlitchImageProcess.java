@@ -41,9 +41,8 @@ public class GlitchImageProcess {
      */
     public Bitmap filter(Bitmap src, String channel, int rgbshift, int frequency, int scale,
                          int brightness, int contrast, double[][] Parameter) {
-        Bitmap img = Bitmap.createBitmap(src);
-        float ycontrol = img.getHeight();
-        float xcontrol = img.getWidth();
+        float ycontrol = src.getHeight();
+        float xcontrol = src.getWidth();
 
         mInAllocation = Allocation.createFromBitmap(mRS, src, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         mOutAllocation = Allocation.createTyped(mRS, mInAllocation.getType()); // instance for each filter
@@ -58,8 +57,8 @@ public class GlitchImageProcess {
 
         // Integer division truncates at each step: rgbshift 250 at width 1000 gives 2 * 13 = 26
         // px, and any rgbshift under 100 gives 0.
-        mScript.set_rgbshift(rgbshift/100*(img.getWidth()/75)); // width/75 px per 100 of shift
-        mScript.set_width(img.getWidth());
+        mScript.set_rgbshift(rgbshift/100*(src.getWidth()/75)); // width/75 px per 100 of shift
+        mScript.set_width(src.getWidth());
 
         // The fixed 0,1,0 header keeps the list non-empty and its length a multiple of three.
         List<Integer> wavearea = new ArrayList<Integer>();
@@ -90,7 +89,7 @@ public class GlitchImageProcess {
         // A channel that matches none of these leaves the shifts from the previous call in place.
         if(channel.equals("r")){
 
-            mScript.set_rshift(rgbshift/100*(img.getWidth()/75));
+            mScript.set_rshift(rgbshift/100*(src.getWidth()/75));
             mScript.set_gshift(0);
             mScript.set_bshift(0);
 
@@ -98,7 +97,7 @@ public class GlitchImageProcess {
 
         if(channel.equals("g")) {
 
-            mScript.set_gshift(rgbshift/100*(img.getWidth()/75));
+            mScript.set_gshift(rgbshift/100*(src.getWidth()/75));
             mScript.set_rshift(0);
             mScript.set_bshift(0);
 
@@ -106,7 +105,7 @@ public class GlitchImageProcess {
 
         if(channel.equals("b")) {
 
-            mScript.set_bshift(rgbshift/100*(img.getWidth()/75));
+            mScript.set_bshift(rgbshift/100*(src.getWidth()/75));
             mScript.set_gshift(0);
             mScript.set_rshift(0);
 
@@ -114,22 +113,22 @@ public class GlitchImageProcess {
 
         if(channel.equals("rr")) {
 
-            mScript.set_gshift(rgbshift/100*(img.getWidth()/75));
-            mScript.set_bshift(-(rgbshift/100*(img.getWidth()/75)));
+            mScript.set_gshift(rgbshift/100*(src.getWidth()/75));
+            mScript.set_bshift(-(rgbshift/100*(src.getWidth()/75)));
             mScript.set_rshift(0);
         }
 
         if(channel.equals("gg")){
 
-            mScript.set_rshift(rgbshift/100*(img.getWidth()/75));
-            mScript.set_bshift(-(rgbshift/100*(img.getWidth()/75)));
+            mScript.set_rshift(rgbshift/100*(src.getWidth()/75));
+            mScript.set_bshift(-(rgbshift/100*(src.getWidth()/75)));
             mScript.set_gshift(0);
         }
 
         if(channel.equals("bb")) {
 
-            mScript.set_rshift(rgbshift/100*(img.getWidth()/75));
-            mScript.set_gshift(-(rgbshift/100*(img.getWidth()/75)));
+            mScript.set_rshift(rgbshift/100*(src.getWidth()/75));
+            mScript.set_gshift(-(rgbshift/100*(src.getWidth()/75)));
             mScript.set_bshift(0);
 
         }

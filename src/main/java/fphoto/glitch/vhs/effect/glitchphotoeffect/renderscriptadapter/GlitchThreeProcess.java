@@ -36,15 +36,14 @@ public class GlitchThreeProcess {
 
     public Bitmap filter(Bitmap src, int shift, int brightness, int contrast) {
 
-        Bitmap img = Bitmap.createBitmap(src);
-        mInAllocation = Allocation.createFromBitmap(mRS, img, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
+        mInAllocation = Allocation.createFromBitmap(mRS, src, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         mOutAllocation = Allocation.createTyped(mRS, mInAllocation.getType()); // instance for each filter
         mScript.set_gIn(mInAllocation);
         mScript.set_gOut(mOutAllocation);
         mScript.set_gScript(mScript);
 
-        int ycontrol = img.getHeight();
-        int xcontrol = img.getWidth();
+        int ycontrol = src.getHeight();
+        int xcontrol = src.getWidth();
 
         // Height 900 gives {0,300,301,600,601,899}. Each band ends one row before the next band
         // starts.
@@ -57,17 +56,17 @@ public class GlitchThreeProcess {
 
         // Width 1000 gives a wave shift of 25 px.
         mScript.set_waveShift(xcontrol/40);
-        mScript.set_width(img.getWidth());
+        mScript.set_width(src.getWidth());
         mScript.set_brightness((float)(brightness/100.0));
         // Contrast 0 gives a factor of 1.0, and values near 259 blow up.
         mScript.set_contrast((float)(((float)(contrast+255)*259.0)/((float)(259-contrast)*255.0)));
 
         // Truncates at each step, so any shift below 100 gives 0.
-        mScript.set_rgbshift(shift/100*(img.getWidth()/75)); // width/75 px per 100 of shift
+        mScript.set_rgbshift(shift/100*(src.getWidth()/75)); // width/75 px per 100 of shift
 
         mScript.forEach_root(mInAllocation, mOutAllocation);
 
-        Bitmap out = img.copy(img.getConfig(), true);
+        Bitmap out = src.copy(src.getConfig(), true);
         mOutAllocation.copyTo(out);
         mInAllocation.destroy();
         mOutAllocation.destroy();

@@ -34,10 +34,9 @@ public class GlitchZoomProcess {
      */
     public Bitmap filter(Bitmap src, String channel, int rgbshift, int frequency, int scale,
                          int brightness, int contrast, double[][] Parameter) {
-        Bitmap img = Bitmap.createBitmap(src);
         /** DEFINE VARIABLE TO MATCH UI WITH RENDERSCRIPT */
-        float ycontrol = img.getHeight();
-        float xcontrol = img.getWidth();
+        float ycontrol = src.getHeight();
+        float xcontrol = src.getWidth();
 
         // The output allocation reuses this type so both match for forEach_root.
         mInAllocation = Allocation.createFromBitmap(mRS, src, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
@@ -52,9 +51,9 @@ public class GlitchZoomProcess {
 
         // Integer division: rgbshift 250 at width 1000 gives 2 * 13 = 26 px, and any value under
         // 100 gives 0.
-        mScript.set_rgbshift(rgbshift / 100 * (img.getWidth() / 75)); // width/75 px per 100 of shift
-        mScript.set_width(img.getWidth());
-        mScript.set_height(img.getHeight());
+        mScript.set_rgbshift(rgbshift / 100 * (src.getWidth() / 75)); // width/75 px per 100 of shift
+        mScript.set_width(src.getWidth());
+        mScript.set_height(src.getHeight());
 
         // list of int to be allocated
         List<Integer> wavearea = new ArrayList<Integer>();
@@ -86,44 +85,44 @@ public class GlitchZoomProcess {
         mScript.set_wavearealength(wavearea.size());
 
         if (channel.equals("r")) {
-            mScript.set_rshift(rgbshift / 100 * (img.getWidth() / 75));
+            mScript.set_rshift(rgbshift / 100 * (src.getWidth() / 75));
             mScript.set_gshift(0);
             mScript.set_bshift(0);
         }
         if (channel.equals("g")) {
-            mScript.set_gshift(rgbshift / 100 * (img.getWidth() / 75));
+            mScript.set_gshift(rgbshift / 100 * (src.getWidth() / 75));
             mScript.set_rshift(0);
             mScript.set_bshift(0);
         }
         if (channel.equals("b")) {
-            mScript.set_bshift(rgbshift / 100 * (img.getWidth() / 75));
+            mScript.set_bshift(rgbshift / 100 * (src.getWidth() / 75));
             mScript.set_gshift(0);
             mScript.set_rshift(0);
         }
         if (channel.equals("rr")) {
-            mScript.set_gshift(rgbshift / 100 * (img.getWidth() / 75));
-            mScript.set_bshift(-(rgbshift / 100 * (img.getWidth() / 75)));
+            mScript.set_gshift(rgbshift / 100 * (src.getWidth() / 75));
+            mScript.set_bshift(-(rgbshift / 100 * (src.getWidth() / 75)));
             mScript.set_rshift(0);
         }
         if (channel.equals("gg")) {
-            mScript.set_rshift(rgbshift / 100 * (img.getWidth() / 75));
-            mScript.set_bshift(-(rgbshift / 100 * (img.getWidth() / 75)));
+            mScript.set_rshift(rgbshift / 100 * (src.getWidth() / 75));
+            mScript.set_bshift(-(rgbshift / 100 * (src.getWidth() / 75)));
             mScript.set_gshift(0);
         }
         if (channel.equals("bb")) {
-            mScript.set_rshift(rgbshift / 100 * (img.getWidth() / 75));
-            mScript.set_gshift(-(rgbshift / 100 * (img.getWidth() / 75)));
+            mScript.set_rshift(rgbshift / 100 * (src.getWidth() / 75));
+            mScript.set_gshift(-(rgbshift / 100 * (src.getWidth() / 75)));
             mScript.set_bshift(0);
         }
         // zoom1 shifts like "r" and zoom2 like "g". A channel that matches none of these keeps the
         // shifts from the previous call.
         if (channel.equals("zoom1")) {
-            mScript.set_rshift(rgbshift / 100 * (img.getWidth() / 75));
+            mScript.set_rshift(rgbshift / 100 * (src.getWidth() / 75));
             mScript.set_gshift(0);
             mScript.set_bshift(0);
         }
         if (channel.equals("zoom2")) {
-            mScript.set_gshift(rgbshift / 100 * (img.getWidth() / 75));
+            mScript.set_gshift(rgbshift / 100 * (src.getWidth() / 75));
             mScript.set_rshift(0);
             mScript.set_bshift(0);
         }
