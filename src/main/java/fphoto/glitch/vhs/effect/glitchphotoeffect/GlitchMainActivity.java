@@ -1578,8 +1578,8 @@ public class GlitchMainActivity extends AppCompatActivity implements OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         // Results arrive through static fields rather than the intent: StickerActivity.issticker
-        // and Util.stickerbitmap for stickers, CropActivity.croppedBitmap for crops. Only RESULT_OK is
-        // handled.
+        // and Util.stickerbitmap for stickers, CropActivity.croppedBitmap for crops. Only
+        // RESULT_OK is handled.
         if ( resultCode == RESULT_OK && requestCode == 101) {
 
             callcolor();
